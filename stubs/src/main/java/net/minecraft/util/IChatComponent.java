@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's chat component (host: Minecraft).
+package net.minecraft.util;
+
+public interface IChatComponent {
+}
