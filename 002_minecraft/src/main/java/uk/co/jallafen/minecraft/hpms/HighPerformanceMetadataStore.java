@@ -109,6 +109,24 @@ public class HighPerformanceMetadataStore {
 					fileTag = new NBTTagCompound();
 				}
 				
+				// keep every other value's and chunk's tag already in the file
+				NBTTagList valueList = new NBTTagList();
+				NBTTagList chunkList = new NBTTagList();
+				NBTTagList oldValues = fileTag.func_150295_c("Values", 10);
+				for (int i = 0; i < oldValues.func_74745_c(); i++) {
+					NBTTagCompound oldValue = oldValues.func_150305_b(i);
+					if (!oldValue.func_74779_i("Name").equals(value.name)) {
+						valueList.func_74742_a(oldValue);
+						continue;
+					}
+					NBTTagList oldChunks = oldValue.func_150295_c("Chunks", 10);
+					for (int j = 0; j < oldChunks.func_74745_c(); j++) {
+						if (!isChunk(oldChunks.func_150305_b(j), chunk)) {
+							chunkList.func_74742_a(oldChunks.func_150305_b(j));
+						}
+					}
+				}
+				
 				NBTTagCompound valueTag = new NBTTagCompound();
 				valueTag.func_74778_a("Name", value.name);
 				valueTag.func_74768_a("Size", value.size);
@@ -120,11 +138,9 @@ public class HighPerformanceMetadataStore {
 				chunkTag.func_74768_a("ChunkZ", chunk.field_77275_b);
 				chunkTag.func_74773_a("Data", data.array());
 				
-				NBTTagList chunkList = new NBTTagList();
 				chunkList.func_74742_a(chunkTag);
 				valueTag.func_74782_a("Chunks", chunkList);
 				
-				NBTTagList valueList = new NBTTagList();
 				valueList.func_74742_a(valueTag);
 				fileTag.func_74782_a("Values", valueList);
 				
@@ -146,9 +162,37 @@ public class HighPerformanceMetadataStore {
 				if (side != Side.SERVER) {
 					FetchChunkRequest request = new FetchChunkRequest(item.getKey().hashCode(), chunk);
 					network.sendToServer(request);
+				} else {
+					byte[] data = readChunkData(item.getKey(), chunk);
+					if (data != null) {
+						chunkMap.put(chunk, convertBytesToChunk(ByteBuffer.wrap(data), item.getKey().size));
+					}
 				}
 			}
 		}
+	}
+	
+	private byte[] readChunkData(HpmsValue value, ChunkCoordIntPair chunk) {
+		try {
+			NBTTagCompound fileTag = CompressedStreamTools.func_74797_a(dataFiles.get(value.modid));
+			NBTTagList valueList = fileTag == null ? new NBTTagList() : fileTag.func_150295_c("Values", 10);
+			for (int i = 0; i < valueList.func_74745_c(); i++) {
+				NBTTagCompound valueTag = valueList.func_150305_b(i);
+				NBTTagList chunkList = valueTag.func_150295_c("Chunks", 10);
+				for (int j = 0; valueTag.func_74779_i("Name").equals(value.name) && j < chunkList.func_74745_c(); j++) {
+					if (isChunk(chunkList.func_150305_b(j), chunk)) {
+						return chunkList.func_150305_b(j).func_74770_j("Data");
+					}
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	private boolean isChunk(NBTTagCompound chunkTag, ChunkCoordIntPair chunk) {
+		return chunkTag.func_74762_e("ChunkX") == chunk.field_77276_a && chunkTag.func_74762_e("ChunkZ") == chunk.field_77275_b;
 	}
 	
 	void removeChunk(ChunkCoordIntPair chunk) {
