@@ -95,12 +95,7 @@ public class ClaySoilExample
 	/** Logs a player in through FML and waits for the work the login started. */
 	public static EntityPlayerMP login(MinecraftServer server, String name, boolean op) throws InterruptedException
 	{
-		EntityPlayerMP player = new EntityPlayerMP(name);
-		server.func_71203_ab().field_72404_b.add(player);
-		if (op)
-		{
-			server.func_71203_ab().ops.add(name);
-		}
+		EntityPlayerMP player = server.func_71203_ab().addPlayer(name, op);
 		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		GameRegistry.onPlayerLogin(player);
 		for (Thread thread : Thread.getAllStackTraces().keySet())

@@ -10,7 +10,17 @@ import net.minecraft.entity.player.EntityPlayerMP;
 
 public class ServerConfigurationManager {
     public final List<EntityPlayerMP> field_72404_b = new ArrayList<EntityPlayerMP>();
-    public final Set<String> ops = new HashSet<String>();
+    private final Set<String> ops = new HashSet<String>();
+
+    /** host: a player joins, an op or not */
+    public EntityPlayerMP addPlayer(String username, boolean op) {
+        EntityPlayerMP player = new EntityPlayerMP(username);
+        field_72404_b.add(player);
+        if (op) {
+            ops.add(username);
+        }
+        return player;
+    }
 
     public boolean func_72353_e(String username) {
         return ops.contains(username);
