@@ -43,6 +43,7 @@ public class HighPerformanceMetadataStore {
 	Map<HpmsValue, List<ChunkCoordIntPair>> dirtyChunks = new HashMap<HpmsValue, List<ChunkCoordIntPair>>();
 	Map<String, File> dataFiles = new HashMap<String, File>();
 	SimpleNetworkWrapper network;
+	int loadedWorlds;
 	
 	private HighPerformanceMetadataStore() {
 		EventHandler eventHandler = new EventHandler(this);
@@ -62,7 +63,11 @@ public class HighPerformanceMetadataStore {
 		instance.values.put(value.hashCode(), value);
 	}
 	
-	void init(File worldDir) {
+	synchronized void init(File worldDir) {
+		// dimensions, and client and integrated server, share the one store: start it with the first world only
+		if (loadedWorlds++ > 0) {
+			return;
+		}
 		for (HpmsValue value : values.values()) {
 			if (!dataFiles.containsKey(value.modid)) {
 				dataFiles.put(value.modid, new File(worldDir, "data" + File.separator + "HPMS_" + value.modid + ".dat"));
@@ -73,15 +78,18 @@ public class HighPerformanceMetadataStore {
 		}
 	}
 	
-	void uninit() {
+	synchronized void uninit() {
 		flushAll();
+		if (--loadedWorlds > 0) {
+			return;
+		}
 		
 		dataFiles.clear();
 		valueMap.clear();
 		dirtyChunks.clear();
 	}
 	
-	void flushAll() {
+	synchronized void flushAll() {
 		for (Entry<HpmsValue, List<ChunkCoordIntPair>> item : dirtyChunks.entrySet()) {
 			for (ChunkCoordIntPair chunk : item.getValue()) {
 				flushChunk(item.getKey(), chunk);
@@ -89,7 +97,7 @@ public class HighPerformanceMetadataStore {
 		}	
 	}
 	
-	void flushChunk(ChunkCoordIntPair chunk) {
+	synchronized void flushChunk(ChunkCoordIntPair chunk) {
 		for (HpmsValue value : valueMap.keySet()) {
 			flushChunk(value, chunk);
 		}
@@ -154,7 +162,7 @@ public class HighPerformanceMetadataStore {
 		}
 	}
 	
-	void initChunk(ChunkCoordIntPair chunk) {
+	synchronized void initChunk(ChunkCoordIntPair chunk) {
 		Side side = FMLCommonHandler.instance().getEffectiveSide();
 		for (Entry<HpmsValue, Map<ChunkCoordIntPair, Map<Short, byte[]>>> item : valueMap.entrySet()) {
 			Map<ChunkCoordIntPair, Map<Short, byte[]>> chunkMap = item.getValue();
@@ -195,13 +203,13 @@ public class HighPerformanceMetadataStore {
 		return chunkTag.func_74762_e("ChunkX") == chunk.field_77276_a && chunkTag.func_74762_e("ChunkZ") == chunk.field_77275_b;
 	}
 	
-	void removeChunk(ChunkCoordIntPair chunk) {
+	synchronized void removeChunk(ChunkCoordIntPair chunk) {
 		for (Map<ChunkCoordIntPair, Map<Short, byte[]>> chunkMap : valueMap.values()) { 
 			chunkMap.remove(chunk);
 		}
 	}
 
-	void setData(HpmsValue value, int chunkX, int chunkZ, int blockX, int blockZ, int blockY, byte[] data) {
+	synchronized void setData(HpmsValue value, int chunkX, int chunkZ, int blockX, int blockZ, int blockY, byte[] data) {
 		ChunkCoordIntPair chunk = new ChunkCoordIntPair(chunkX, chunkZ);
 		short key = createKey( blockX, blockZ,blockY);
 		
@@ -227,7 +235,7 @@ public class HighPerformanceMetadataStore {
 		}
 	}
 	
-	byte[] getData(HpmsValue value, int chunkX, int chunkZ, int blockX, int blockZ, int blockY) {
+	synchronized byte[] getData(HpmsValue value, int chunkX, int chunkZ, int blockX, int blockZ, int blockY) {
 		ChunkCoordIntPair chunk = new ChunkCoordIntPair(chunkX, chunkZ);
 		short key = createKey(blockX, blockZ, blockY);
 		
@@ -241,7 +249,7 @@ public class HighPerformanceMetadataStore {
 		}
 	}
 	
-	public FetchChunkResponse sendChunkToClient(FetchChunkRequest message) {
+	public synchronized FetchChunkResponse sendChunkToClient(FetchChunkRequest message) {
 		HpmsValue value = values.get(message.valueId);
 		Map<ChunkCoordIntPair, Map<Short, byte[]>> chunkMap = valueMap.get(value);
 		Map<Short, byte[]> blockMap = chunkMap.get(message.chunk);
@@ -254,14 +262,14 @@ public class HighPerformanceMetadataStore {
 		return null;
 	}
 	
-	public void receiveChunkFromServer(FetchChunkResponse message) {
+	public synchronized void receiveChunkFromServer(FetchChunkResponse message) {
 		HpmsValue value = values.get(message.valueId);
 		Map<ChunkCoordIntPair, Map<Short, byte[]>> chunkMap = valueMap.get(value);
 		Map<Short, byte[]> blockMap = convertBytesToChunk(message.data, value.size);
 		chunkMap.put(message.chunk, blockMap);
 	}
 	
-	public void receiveUpdateFromServer(UpdateBlockMessage message) {
+	public synchronized void receiveUpdateFromServer(UpdateBlockMessage message) {
 		HpmsValue value = values.get(message.valueId);
 		Map<ChunkCoordIntPair, Map<Short, byte[]>> chunkMap = valueMap.get(value);
 		Map<Short, byte[]> blockMap = chunkMap.get(message.chunk);
@@ -272,7 +280,7 @@ public class HighPerformanceMetadataStore {
 		blockMap.put(message.key, message.data);
 	}
 	
-	public void receiveUpdateFromClient(UpdateBlockMessage message) {
+	public synchronized void receiveUpdateFromClient(UpdateBlockMessage message) {
 		HpmsValue value = values.get(message.valueId);
 		Map<ChunkCoordIntPair, Map<Short, byte[]>> chunkMap = valueMap.get(value);
 		Map<Short, byte[]> blockMap = chunkMap.get(message.chunk);

@@ -25,6 +25,7 @@ public class HighPerformanceMetadataStore {
 	List<ChunkCoordIntPair> dirtyChunks;
 	File dataFile;
 	SimpleNetworkWrapper network;
+	int loadedWorlds;
 
 	static public enum CachePreloadMode {
 		Everything,
@@ -116,27 +117,31 @@ public class HighPerformanceMetadataStore {
 		return getData(blockX >> 4, blockZ >> 4, blockX & 15, blockZ & 15, blockY);
 	}
 	
-	void init(File worldDir) {
+	synchronized void init(File worldDir) {
+		// dimensions, and client and integrated server, share the one store: start it with the first world only
+		if(loadedWorlds++ > 0) return;
 		chunkMap = new HashMap<>();
 		dirtyChunks = new ArrayList<>();
 		dataFile = new File(worldDir, modid + "-" + name + ".hpms");
 	}
-	void uninit() {
+	synchronized void uninit() {
 		flushAll();
+		if(--loadedWorlds > 0) return;
 		chunkMap = null;
 		dirtyChunks = null;
 	}
-	void flushAll() {
+	synchronized void flushAll() {
 		if(chunkMap == null) return;
 		
 		// flush every dirty chunk
 		for(ChunkCoordIntPair chunk : dirtyChunks) {
 			flushChunk(chunk);
 		}
+		dirtyChunks.clear();
 	}
 	void flushChunk(ChunkCoordIntPair chunk) {
 	}
-	void initChunk(ChunkCoordIntPair chunk) {
+	synchronized void initChunk(ChunkCoordIntPair chunk) {
 		Side side = FMLCommonHandler.instance().getEffectiveSide();
 		if(!chunkMap.containsKey(chunk)) {
 			Map<Short, byte[]> blockMap = new HashMap<>();
@@ -149,23 +154,23 @@ public class HighPerformanceMetadataStore {
 			chunkMap.put(chunk, blockMap);
 		}
 	}
-	void removeChunk(ChunkCoordIntPair chunk) {
+	synchronized void removeChunk(ChunkCoordIntPair chunk) {
 		chunkMap.remove(chunk);
 	}
 	
-	private void setData(int chunkX, int chunkZ, int blockX, int blockZ, int blockY, byte[] data) {
+	private synchronized void setData(int chunkX, int chunkZ, int blockX, int blockZ, int blockY, byte[] data) {
 		ChunkCoordIntPair chunk = new ChunkCoordIntPair(chunkX, chunkZ);
 		short key = createKey(blockX, blockZ, blockY);
 		
 		// cache it
-		chunkMap.get(chunk).put(key, data);
-		dirtyChunks.add(chunk);
+		chunkMap.computeIfAbsent(chunk, c -> new HashMap<>()).put(key, data);
+		if(!dirtyChunks.contains(chunk)) dirtyChunks.add(chunk);
 	}
-	private byte[] getData(int chunkX, int chunkZ, int blockX, int blockZ, int blockY) {
+	private synchronized byte[] getData(int chunkX, int chunkZ, int blockX, int blockZ, int blockY) {
 		ChunkCoordIntPair chunk = new ChunkCoordIntPair(chunkX, chunkZ);
 		short key = createKey(blockX, blockZ, blockY);
 		
-		byte[] val = chunkMap.get(chunk).get(key);
+		byte[] val = chunkMap.containsKey(chunk) ? chunkMap.get(chunk).get(key) : null;
 		if(val == null) {
 			return defaultData;
 		}
@@ -173,7 +178,7 @@ public class HighPerformanceMetadataStore {
 			return val;
 		}
 	}
-	public Packet.FetchChunkResponse sendChunkToClient(Packet.FetchChunkRequest message) {
+	public synchronized Packet.FetchChunkResponse sendChunkToClient(Packet.FetchChunkRequest message) {
 		if(chunkMap == null || message.chunk == null) return null;
 		Map<Short, byte[]> blockMap = chunkMap.get(message.chunk);
 		if(blockMap == null) return null;
@@ -184,7 +189,7 @@ public class HighPerformanceMetadataStore {
 		
 		return response;
 	}
-	public void receiveChunkFromServer(Packet.FetchChunkResponse message) {
+	public synchronized void receiveChunkFromServer(Packet.FetchChunkResponse message) {
 		Map<Short, byte[]> blockMap = convertBytesToChunk(message.data);
 		chunkMap.put(message.chunk, blockMap);
 	}

@@ -96,6 +96,17 @@ class HighPerformanceMetadataStoreTest {
 	}
 
 	@Test
+	void anotherDimensionsLoadAndUnloadKeepThisWorldsValues() throws Throwable {
+		World nether = new World(worldDir.toFile(), 0L, false);
+		onServerThread(() -> {
+			charge.set(1, 64, 2, 31);
+			post(new WorldEvent.Load(nether));
+			post(new WorldEvent.Unload(nether));
+			assertEquals(31, charge.getInt(1, 64, 2));
+		});
+	}
+
+	@Test
 	void theClientFetchesAChunkFromTheServer() throws Throwable {
 		onServerThread(() -> {
 			charge.set(4, 10, 4, 21);
