@@ -161,16 +161,16 @@ public class ModVersionChecker {
 			HttpURLConnection conn = (HttpURLConnection)(new URL("http://versions.example/api/version.php?q=" + this.modName)).openConnection();
 			conn.setRequestProperty("User-Agent", "Mozilla/6.0 (Windows NT 6.2; WOW64; rv:16.0.1) Gecko/20121011 Firefox/16.0.1");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String temp = null;
-			while ((temp = reader.readLine()) != null)
+			String line = null;
+			while ((line = reader.readLine()) != null)
 			{
-				if (temp.startsWith("Name="))
+				if (line.startsWith("Name="))
 				{
-					name = temp.substring(5);
+					name = line.substring(5);
 				}
-				else if (temp.startsWith("Version="))
+				else if (line.startsWith("Version="))
 				{
-					version = temp.substring(8);
+					version = line.substring(8);
 				}
 			}
 			reader.close();

@@ -161,24 +161,24 @@ public class ModVersionChecker
 				// compare found version to current version
 				if(latest != null && !latest.equals(modVersion))
 				{
-					String message, message2;
+					String message, downloadMessage;
 					
 					try 
 					{ 
 						message = I18n.func_135052_a("gui.modversionchecker.updatemessage", new Object[] { modFriendlyName, latest });
-						message2 = I18n.func_135052_a("gui.modversionchecker.downloadmessage", new Object[] { mod.getUrl() });
+						downloadMessage = I18n.func_135052_a("gui.modversionchecker.downloadmessage", new Object[] { mod.getUrl() });
 					}
 					// use simple formatting if running on the server side
 					catch(java.lang.NoClassDefFoundError e)
 					{
 						message = String.format("%1$s has been updated to %2$s", modFriendlyName, latest);
-						message2 = String.format("Visit %1$s to download", mod.getUrl());						
+						downloadMessage = String.format("Visit %1$s to download", mod.getUrl());						
 					}
 
 					MinecraftServer server = FMLCommonHandler.instance().getMinecraftServerInstance();
 					Logger logger = FMLCommonHandler.instance().getFMLLogger();
 					logger.info(message);
-					logger.info(message2);
+					logger.info(downloadMessage);
 					
 					for(Object po : server.func_71203_ab().field_72404_b)
 					{
@@ -186,7 +186,7 @@ public class ModVersionChecker
 						if(server.func_71203_ab().func_152596_g(p.func_146103_bH()))
 						{
 							p.func_145747_a(new ChatComponentText(EnumChatFormatting.GRAY.toString() + message));
-							p.func_145747_a(new ChatComponentText(EnumChatFormatting.GRAY.toString() + message2));
+							p.func_145747_a(new ChatComponentText(EnumChatFormatting.GRAY.toString() + downloadMessage));
 						}
 					}					
 				}
@@ -206,16 +206,16 @@ public class ModVersionChecker
 			HttpURLConnection conn = (HttpURLConnection)new URL("http://versions.example/api/version.php?q=" + this.modName).openConnection();
 			conn.setRequestProperty("User-Agent", "Mozilla/6.0 (Windows NT 6.2; WOW64; rv:16.0.1) Gecko/20121011 Firefox/16.0.1");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String temp = null;
-			while((temp = reader.readLine()) != null)
+			String line = null;
+			while((line = reader.readLine()) != null)
 			{
-				if(temp.startsWith("Name="))
+				if(line.startsWith("Name="))
 				{
-					name = temp.substring(5);				
+					name = line.substring(5);				
 				}
-				else if(temp.startsWith("Version="))
+				else if(line.startsWith("Version="))
 				{
-					version = temp.substring(8);
+					version = line.substring(8);
 				}
 				
 			}
