@@ -256,8 +256,7 @@ public class HighPerformanceMetadataStore {
 		
 		if (blockMap != null) {
 			ByteBuffer data = convertChunkToBytes(blockMap, value.size);
-			FetchChunkResponse response = new FetchChunkResponse(message.valueId, message.chunk, data);
-			return response;
+			return new FetchChunkResponse(message.valueId, message.chunk, data);
 		}
 		return null;
 	}
